@@ -1,0 +1,7 @@
+package com.dratelix.exception;
+
+/**
+ * Thrown where a helper has not been implemented.
+ */
+public class NotImplementedException extends Exception {
+}

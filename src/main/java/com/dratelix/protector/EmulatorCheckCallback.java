@@ -1,0 +1,8 @@
+package com.dratelix.protector;
+
+/**
+ * Hears which signs of an emulator ProtectorLib found.
+ */
+public interface EmulatorCheckCallback {
+    void findEmulator(String EmulatorDetail);
+}
