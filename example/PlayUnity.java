@@ -1,7 +1,4 @@
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.tortaren.anfan.LaunchedApp;
 
@@ -35,7 +32,6 @@ public class PlayUnity {
             String[] args = space < 0 ? new String[0] : line.substring(space + 1).split("\\|", -1);
             System.out.println("> " + line);
             call(activity, name, args);
-            shadowOf(Looper.getMainLooper()).idle();
             List<String> messages = LaunchedApp.unityMessages();
             for (; printed < messages.size(); printed++) {
                 System.out.println("< " + messages.get(printed));
