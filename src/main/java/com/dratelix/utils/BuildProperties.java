@@ -49,7 +49,9 @@ public class BuildProperties {
         }
         try {
             Log.w(TAG,"\ufffd\ufffd\u0221\ufffd\u013c\ufffd");
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
             Log.w(TAG,"\ufffd\ufffd\u0221\ufffd\u013c\ufffd\ufffd\ufffd\ufffd");
         } catch (FileNotFoundException e) {
             Log.e(TAG, "error FileNotFoundException:" + e.getMessage());

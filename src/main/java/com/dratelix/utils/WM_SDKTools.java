@@ -3,6 +3,7 @@ package com.dratelix.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -192,7 +193,7 @@ public class WM_SDKTools {
     /**
      * An unrecognised scope returns "". A missing key returns null from Bundle.getString. The
      * "app" branch ignores c and goes through getAppInfo(), so it still needs setContext. The
-     * other branches use c only to build the component name.
+     * other branches read the component that c itself is, so c must be that activity or service.
      */
     public static String getMetaData(Context c, String scope, String name) {
         String str = "";
@@ -202,7 +203,7 @@ public class WM_SDKTools {
                 ApplicationInfo ai = getAppInfo(PackageManager.GET_META_DATA);
                 str = ai.metaData.getString(name);
             } else if (scope.equals("act")) {
-                ComponentName componentName = getComponentName(c, Activity.class);
+                ComponentName componentName = getComponentName(c, c.getClass());
                 ActivityInfo info = getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
                 str = info.metaData.getString(name);
             } else if (scope.equals("rec")) {
@@ -210,7 +211,7 @@ public class WM_SDKTools {
                 ActivityInfo info = getPackageManager().getReceiverInfo(componentName, PackageManager.GET_META_DATA);
                 str = info.metaData.getString(name);
             } else if (scope.equals("ser")) {
-                ComponentName componentName = getComponentName(c, Service.class);
+                ComponentName componentName = getComponentName(c, c.getClass());
                 ServiceInfo info = getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA);
                 str = info.metaData.getString(name);
             }
@@ -229,8 +230,8 @@ public class WM_SDKTools {
      * @return
      */
     public synchronized static String getAppName(Context context) {
-        // labelRes is 0 when the manifest label is a literal string rather than a resource.
-        // getString(0) then throws, the exception is caught, and null is returned.
+        // labelRes is 0 when the manifest label is a literal string rather than a resource; the
+        // literal is then read from nonLocalizedLabel.
         String appPackageName = null;
         try {
             // ---get the package info---
@@ -241,7 +242,7 @@ public class WM_SDKTools {
             ApplicationInfo applicationInfo = pi.applicationInfo;
             // ---get the label---
             int stringId = applicationInfo.labelRes;
-            appPackageName = context.getResources().getString(stringId);
+            appPackageName = stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getResources().getString(stringId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +336,7 @@ public class WM_SDKTools {
     }
 
     public static void getBattery() {
-        String BATTERY_SERVICE = "BATTERY_SERVICE";
+        String BATTERY_SERVICE = Context.BATTERY_SERVICE;
         BatteryManager manager = (BatteryManager) getSystemService(BATTERY_SERVICE);
 
     }
@@ -382,7 +383,12 @@ public class WM_SDKTools {
 
     public void SendNotification(Context context, String title, String content, int icon) {
         NotificationManager nmgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = new Notification(icon, content, 3000);
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nmgr.createNotificationChannel(new NotificationChannel(TAG, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(TAG);
+        }
+        Notification n = builder.setSmallIcon(icon).setContentTitle(title).setContentText(content).setTicker(content).setWhen(System.currentTimeMillis()).build();
         nmgr.notify(1, n);
     }
 

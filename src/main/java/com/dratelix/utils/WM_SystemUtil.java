@@ -392,10 +392,9 @@ public class WM_SystemUtil {
         long blockSize = 0;
         long availableCount = 0;
         File sdcardDir = Environment.getExternalStorageDirectory();
-        StatFs sf = new StatFs(sdcardDir.getPath());
-        // When storage is not mounted, the counts stay 0. The two -1 lines are then followed by
-        // the same three lines as the mounted case, each showing 0 MB.
+        // When storage is not mounted, only the two -1 lines are returned.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
+            StatFs sf = new StatFs(sdcardDir.getPath());
             //获取block的size
             blockSize = sf.getBlockSize();
             //获取block的数量
@@ -405,6 +404,7 @@ public class WM_SystemUtil {
         } else {
             phoneSDCard += "SDCard\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:" + -1 + " MB\n";
             phoneSDCard += "SDCard\u02a3\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:" + -1 + " MB";
+            return phoneSDCard;
         }
         long usedSize = blockCount - availableCount;
         phoneSDCard += "SDCard\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:" + (blockSize * blockCount) / 1024 / 1024 + " MB\n";

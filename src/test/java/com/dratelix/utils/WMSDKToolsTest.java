@@ -1,14 +1,18 @@
 package com.dratelix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
+import android.os.Bundle;
 
 import com.tortaren.anfan.LaunchedApp;
 
@@ -42,6 +46,15 @@ public class WMSDKToolsTest {
         assertEquals(1, WM_SDKTools.getVersionCode(activity));
     }
 
+    @Test
+    public void activityMetaDataIsReadFromTheCallingActivity() throws Exception {
+        ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+        info.metaData = new Bundle();
+        info.metaData.putString("screen", "game");
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
+        assertEquals("game", WM_SDKTools.getMetaData(activity, "act", "screen"));
+    }
+
     private String batteryInfo(int level, int scale) {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -63,7 +76,10 @@ public class WMSDKToolsTest {
 
         new WM_SDKTools().SendNotification(activity, "title", "content", android.R.drawable.ic_dialog_info);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("content", shadowOf(manager).getNotification(1).tickerText);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("title", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("content", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
 
         WM_SDKTools.handlePermissions(activity);
     }

@@ -74,8 +74,8 @@ public class WMSystemUtilTest {
         assertSpace(WM_SystemUtil.getPhoneSDCard(activity), "3", "1", "1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         String removed = WM_SystemUtil.getPhoneSDCard(activity);
+        assertEquals(removed, 2, removed.split("\n").length);
         assertEquals(removed, 2, removed.split(":-1 MB", -1).length - 1);
-        assertEquals(removed, 3, removed.split(":0 MB", -1).length - 1);
     }
 
     private static void assertSpace(String space, String total, String available, String used) {
