@@ -385,10 +385,10 @@ public class WM_SDKTools {
         NotificationManager nmgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nmgr.createNotificationChannel(new NotificationChannel(TAG, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            nmgr.createNotificationChannel(new NotificationChannel(TAG, getAppName(context), NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(TAG);
         }
-        Notification n = builder.setSmallIcon(icon).setContentTitle(title).setContentText(content).setTicker(content).setWhen(System.currentTimeMillis()).build();
+        Notification n = builder.setSmallIcon(icon).setContentTitle(title).setContentText(content).setTicker(content).build();
         nmgr.notify(1, n);
     }
 
