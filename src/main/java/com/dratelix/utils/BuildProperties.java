@@ -43,7 +43,7 @@ public class BuildProperties {
     private BuildProperties() throws IOException {
         properties = new Properties();
         // Only a warning; the file read below is attempted on every API level.
-        if(Build.VERSION.SDK_INT>23)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M)
         {
             Log.w(TAG,String.format("SDK\ufffd\u6c7e%d \ufffd\ufffd\ufffd\ufffd\ufffd\u00fb\ufffd\ufffd\u0228\ufffd\u07b6\ufffd\u0221build.prop\ufffd\ufffd\ufffd\ufffd\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubfea\ufffd\ufffd\u0228\ufffd\ufffd",Build.VERSION.SDK_INT));
         }
@@ -75,7 +75,7 @@ public class BuildProperties {
      * exists with an empty value reports false.
      */
     public boolean containsKey(Object key) {
-        if(Build.VERSION.SDK_INT>23)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M)
         {
             String pval=BuildProperties.getSystemProperty(key.toString(),"");
             return !TextUtils.isEmpty(pval);
@@ -100,7 +100,7 @@ public class BuildProperties {
      * Above API 23 a missing key yields the empty default; below it, Properties returns null.
      */
     public String getProperty(String name) {
-        if(Build.VERSION.SDK_INT>23)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M)
         {
             return BuildProperties.getSystemProperty(name,"");
         }
@@ -110,7 +110,7 @@ public class BuildProperties {
     }
 
     public String getProperty(String name, String defaultValue) {
-        if(Build.VERSION.SDK_INT>23)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M)
         {
             return BuildProperties.getSystemProperty(name,defaultValue);
         }

@@ -315,8 +315,8 @@ public class WM_SDKTools {
         // 获取packagemanager
         PackageManager packageManager = getPackageManager();
 
-        int myFlag = 8192;
-        if (Build.VERSION.SDK_INT >= 24) {
+        int myFlag = PackageManager.MATCH_UNINSTALLED_PACKAGES;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         }
         /* 获取所有已安装程序的包信息. */
         List<PackageInfo> packageinfos = packageManager.getInstalledPackages(myFlag);
