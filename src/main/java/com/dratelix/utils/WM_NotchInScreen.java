@@ -94,37 +94,37 @@ public class WM_NotchInScreen {
     public static synchronized int[] getPureNotchFitSize(Context context){
         int[] size=new int[]{0,0};
         String phoneRom= WM_SystemUtil.getSystemName();
-        if(phoneRom == "sys_emui"){
+        if(phoneRom == WM_SystemUtil.SYS_EMUI){
             if(isNotch_HUAWEI(context))
             {
                 size=getNotchSize_HUAWEI(context);
             }
         }
-        else if(phoneRom=="sys_miui"){
+        else if(phoneRom==WM_SystemUtil.SYS_MIUI){
             if(isNotch_XIAOMI(context))
             {
                 size=getNotchSize_XIAOMI(context);
             }
         }
-        else if(phoneRom=="sys_oppo"){
+        else if(phoneRom==WM_SystemUtil.SYS_OPPO){
             if(isNotch_OPPO(context))
             {
                 size=getNotchSize_Oppo(context);
             }
         }
-        else if(phoneRom=="sys_vivo"){
+        else if(phoneRom==WM_SystemUtil.SYS_VIVO){
             if(isNotch_VIVO(context))
             {
                 size=getNotchSize_Vivo(context);
             }
         }
-        else if(phoneRom=="sys_flyme"){
+        else if(phoneRom==WM_SystemUtil.SYS_FLYME){
             if(hasNotchInScreen_Flyme(context))
             {
                 size=getNotchSize_Flyme(context);
             }
         }
-        else if(phoneRom=="sys_360"){
+        else if(phoneRom==WM_SystemUtil.SYS_360){
             if(hasNotchInScreen_360(context))
             {
                 size=getNotchSize_360(context);

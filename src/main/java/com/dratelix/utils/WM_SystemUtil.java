@@ -219,17 +219,17 @@ public class WM_SystemUtil {
      */
     public synchronized static String getSystemNameByBrand() {
         // The brand is lower-cased so that "HUAWEI" or "Xiaomi" still match. Only these four
-        // brands are mapped, and any other brand gives "sys_other".
+        // brands are mapped, and any other brand gives SYS_OTHER.
         String brand = android.os.Build.BRAND.toLowerCase();
-        String resultUI = "sys_other";
+        String resultUI = SYS_OTHER;
         if ("huawei".equals(brand)) {
-            resultUI = "sys_emui";
+            resultUI = SYS_EMUI;
         } else if ("xiaomi".equals(brand)) {
-            resultUI = "sys_miui";
+            resultUI = SYS_MIUI;
         } else if ("vivo".equals(brand)) {
-            resultUI = "sys_vivo";
+            resultUI = SYS_VIVO;
         } else if ("oppo".equals(brand)) {
-            resultUI = "sys_oppo";
+            resultUI = SYS_OPPO;
         }
         return resultUI;
     }
