@@ -172,23 +172,23 @@ public class WM_NotchInScreen {
 
             final Object obj = get.invoke(HwNotchSizeUtil);
 
-            Log.e("wmhd.sdk", "000:"+obj.toString());
+            Log.e(TAG, "000:"+obj.toString());
             if(obj==null)ret=false;
             else{
                 if(obj.toString().toUpperCase().equals("TRUE"))ret=true;
                 else ret=false;
             }
-            Log.e("wmhd.sdk", "000:"+ret);
+            Log.e(TAG, "000:"+ret);
             return ret;
         }
         catch (ClassNotFoundException e) {
-            Log.e("wmhd.sdk", "error hasNotchInScreen ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "error hasNotchInScreen ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         }
         catch (NoSuchMethodException e) {
-            Log.e("wmhd.sdk", "error hasNotchInScreen NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "error hasNotchInScreen NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         }
         catch (Exception e) {
-            Log.e("wmhd.sdk", "error hasNotchInScreen Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd:" + e.getMessage());
+            Log.e(TAG, "error hasNotchInScreen Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd:" + e.getMessage());
         }
         return false;
     }
@@ -201,11 +201,11 @@ public class WM_NotchInScreen {
             Method get = HwNotchSizeUtil.getMethod("getNotchSize");
             ret =   (int[]) get.invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
-            Log.e("wmhd.sdk", "error getNotchSize ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "error getNotchSize ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         } catch (NoSuchMethodException e) {
-            Log.e("wmhd.sdk", "error getNotchSize NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "error getNotchSize NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         } catch (Exception e) {
-            Log.e("wmhd.sdk", "error getNotchSize Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd:" + e.getMessage());
+            Log.e(TAG, "error getNotchSize Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd:" + e.getMessage());
         }
         return ret;
     }
@@ -222,14 +222,14 @@ public class WM_NotchInScreen {
         boolean ret = false;
         try {
             int checkNotch= SystemPropertiesProxy.getInt(context,"ro.miui.notch", -1);
-            Log.i("wmhd.sdk","\u0421\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd ro.miui.notch:"+checkNotch);
+            Log.i(TAG,"\u0421\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd ro.miui.notch:"+checkNotch);
             if(checkNotch==1){
                 ret=true;
             }
             else ret = false;
-            Log.e("wmhd.sdk", "\u0421\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:" + ret);
+            Log.e(TAG, "\u0421\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:" + ret);
         } catch (Exception e) {
-            Log.e("wmhd.sdk", "error isNotch_XIAOMI Exception:" +  e.getMessage());
+            Log.e(TAG, "error isNotch_XIAOMI Exception:" +  e.getMessage());
         }
         return ret;
     }
@@ -313,20 +313,20 @@ private int dp2px(Context context, float dpValue) {
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             final Object obj=get.invoke(ftFeature, 0x00000020);
 
-            Log.e("wmhd.sdk", "000:"+obj.toString());
+            Log.e(TAG, "000:"+obj.toString());
             if(obj!=null) {
                 if (obj.toString().toUpperCase().equals("TRUE")) ret = true;
                 else ret = false;
             }
             else{
-                Log.e("wmhd.sdk", "obj is null!");
+                Log.e(TAG, "obj is null!");
             }
         } catch (ClassNotFoundException e) {
-            Log.e("wmhd.sdk", "hasNotchInScreen ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "hasNotchInScreen ClassNotFoundException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         } catch (NoSuchMethodException e) {
-            Log.e("wmhd.sdk", "hasNotchInScreen NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
+            Log.e(TAG, "hasNotchInScreen NoSuchMethodException, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\ufffd");
         } catch (Exception e) {
-            Log.e("wmhd.sdk", "hasNotchInScreen Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\u0523\ufffd" + e.getMessage());
+            Log.e(TAG, "hasNotchInScreen Exception, \ufffd\u0472\ufffd\ufffd\ud94e\udf3f\u027a\ufffd\ufffd\u0523\ufffd" + e.getMessage());
         }
         return ret;
     }
