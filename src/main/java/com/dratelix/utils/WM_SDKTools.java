@@ -336,8 +336,7 @@ public class WM_SDKTools {
     }
 
     public static void getBattery() {
-        String BATTERY_SERVICE = Context.BATTERY_SERVICE;
-        BatteryManager manager = (BatteryManager) getSystemService(BATTERY_SERVICE);
+        BatteryManager manager = (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
 
     }
 

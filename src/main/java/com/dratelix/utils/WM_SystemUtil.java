@@ -154,8 +154,7 @@ public class WM_SystemUtil {
         // Despite the name, this returns "widthxheight" in pixels, for example "1080x2340".
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = wm;
-        Display display = windowManager.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         display.getMetrics(dm);
         int mScreenWidth = dm.widthPixels;
         int mScreenHeigh = dm.heightPixels;
