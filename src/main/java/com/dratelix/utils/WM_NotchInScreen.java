@@ -151,13 +151,13 @@ public class WM_NotchInScreen {
         Log.i(TAG,String.format("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,width:%d height:%d ,\u05f4\u032c\ufffd\ufffd\ufffd\u07f6\ufffd:%d",width, height, statBarHeight));
 
 
-        String isNotch = String.format("%d,%d", width, height);
+        String notchSize = String.format("%d,%d", width, height);
 
-        Log.i(TAG, String.format("phoneRom:%s \ufffd\ufffd\ufffd\ufffd\u01f0\ufffd\u0135\ufffdnotchSize: %s", phoneRom, isNotch));
-        isNotch = String.format("%d,%d", width, height);
+        Log.i(TAG, String.format("phoneRom:%s \ufffd\ufffd\ufffd\ufffd\u01f0\ufffd\u0135\ufffdnotchSize: %s", phoneRom, notchSize));
+        notchSize = String.format("%d,%d", width, height);
 
-        Log.i(TAG, String.format("phoneRom:%s \ufffd\ufffd\ufffd\u02fa\ufffd\ufffdnotchSize: %s", phoneRom, isNotch));
-        return  isNotch;
+        Log.i(TAG, String.format("phoneRom:%s \ufffd\ufffd\ufffd\u02fa\ufffd\ufffdnotchSize: %s", phoneRom, notchSize));
+        return  notchSize;
     }
 
 

@@ -232,7 +232,7 @@ public class WM_SDKTools {
     public synchronized static String getAppName(Context context) {
         // labelRes is 0 when the manifest label is a literal string rather than a resource; the
         // literal is then read from nonLocalizedLabel.
-        String appPackageName = null;
+        String appName = null;
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
@@ -242,11 +242,11 @@ public class WM_SDKTools {
             ApplicationInfo applicationInfo = pi.applicationInfo;
             // ---get the label---
             int stringId = applicationInfo.labelRes;
-            appPackageName = stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getResources().getString(stringId);
+            appName = stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getResources().getString(stringId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return appPackageName;
+        return appName;
     }
 
     /**
@@ -274,17 +274,17 @@ public class WM_SDKTools {
      * @return
      */
     public synchronized static String getVersionName(Context context) {
-        String appPackageName = null;
+        String versionName = null;
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
 
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            appPackageName = pi.versionName;
+            versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return appPackageName;
+        return versionName;
     }
 
     /**

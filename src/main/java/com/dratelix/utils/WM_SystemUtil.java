@@ -188,8 +188,8 @@ public class WM_SystemUtil {
         // Needs an array of at least two elements, read as width then height and formatted as
         // "w,h".
         int[] wh = WM_NotchInScreen.getPureNotchFitSize(context);
-        String density = String.format("%d,%d", wh[0], wh[1]);
-        return density;
+        String notchSize = String.format("%d,%d", wh[0], wh[1]);
+        return notchSize;
     }
 
     /**
@@ -199,15 +199,15 @@ public class WM_SystemUtil {
      * @return
      */
     public synchronized static int getStatus_bar_height(Context context) {
-        int statusBarHeight1 = 0;
+        int statusBarHeight = 0;
         // getIdentifier returns 0 when the dimension is not found, so the height stays 0. A found
         // value is in pixels.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = context.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
 

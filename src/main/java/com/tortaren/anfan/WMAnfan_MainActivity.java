@@ -272,14 +272,14 @@ public class WMAnfan_MainActivity extends WMPlayerActivity implements IUnityCall
 		//调用setRoleData方法收集完数据之后，直接调用roleUpgrade方法即可。
 		final String frolename = rolename;
 		final String frolelevel = rolelevel;
-		final String fserverTag = serverName;
-		final String fserverName = serverTag;
+		final String fserverName = serverName;
+		final String fserverTag = serverTag;
 		try {
 			runOnMainThread(new RunnableWithActivity(mMainActivity) {
 				@Override
 				public void run(Activity activity) {
 					String userID = SDKPlugin.getOpenId();
-					SDKPlugin.setRoleData(activity, userID, frolename, Integer.parseInt(frolelevel), fserverTag, fserverName);
+					SDKPlugin.setRoleData(activity, userID, frolename, Integer.parseInt(frolelevel), fserverName, fserverTag);
 				}
 			});
 		}
